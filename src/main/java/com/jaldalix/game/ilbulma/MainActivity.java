@@ -321,6 +321,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         int rewardAmount = rewardItem.getAmount();
                         String rewardType = rewardItem.getType();
+                        sentJs(1);
                     }
                 });
             }
