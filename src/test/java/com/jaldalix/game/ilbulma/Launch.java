@@ -27,9 +27,13 @@ public class Launch {
     private MainActivity activity;
     private int logsShown;
 
+    static WebView webView(MainActivity activity) {
+        return activity.findViewById(R.id.iframe);
+    }
+
     /** The page starts and finishes at url with the given title. */
     static void page(MainActivity activity, String url, String title) {
-        WebView webView = activity.findViewById(R.id.iframe);
+        WebView webView = webView(activity);
         ShadowWebView web = shadowOf(webView);
         web.getWebViewClient().onPageStarted(webView, url, null);
         web.pushEntryToHistory(title);
@@ -38,15 +42,14 @@ public class Launch {
 
     /** The page hands a message to the "Android" bridge; then a second passes, so the timer acts. */
     static void send(MainActivity activity, String message) {
-        WebView webView = activity.findViewById(R.id.iframe);
-        ((MainActivity.JsObject) shadowOf(webView).getJavascriptInterface("Android")).receiveMessage(message);
+        ((MainActivity.JsObject) shadowOf(webView(activity)).getJavascriptInterface("Android")).receiveMessage(message);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
     public void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        page(activity, shadowOf((WebView) activity.findViewById(R.id.iframe)).getLastLoadedUrl(),
+        page(activity, shadowOf(webView(activity)).getLastLoadedUrl(),
                 System.getProperty("title", BuildConfig.APPLICATION_ID));
         print("page");
         for (String message : System.getProperty("messages", "").split(",")) {
@@ -58,7 +61,7 @@ public class Launch {
     }
 
     private void print(String after) {
-        WebView webView = activity.findViewById(R.id.iframe);
+        WebView webView = webView(activity);
         System.out.println("after " + after + ":");
         System.out.println("  url: " + shadowOf(webView).getLastLoadedUrl());
         System.out.println("  shows: text " + shows(R.id.textView) + ", spinner " + shows(R.id.progress1)

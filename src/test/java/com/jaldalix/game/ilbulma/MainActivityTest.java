@@ -2,6 +2,7 @@ package com.jaldalix.game.ilbulma;
 
 import static com.jaldalix.game.ilbulma.Launch.page;
 import static com.jaldalix.game.ilbulma.Launch.send;
+import static com.jaldalix.game.ilbulma.Launch.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +34,6 @@ public class MainActivityTest {
         MainActivity activity = start();
         page(activity, GAME_URL + 2, BuildConfig.APPLICATION_ID);
         return activity;
-    }
-
-    private static WebView webView(MainActivity activity) {
-        return activity.findViewById(R.id.iframe);
     }
 
     private static int visibility(MainActivity activity, int id) {
