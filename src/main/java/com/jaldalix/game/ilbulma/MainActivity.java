@@ -41,6 +41,7 @@ public class MainActivity extends AppCompatActivity {
     private RewardedAd AdView3;
     private AdView AdView1;
     private InterstitialAd AdView2;
+    private CountDownTimer adTimer;
     private static final String GAME_HOST = "games.example";
     /**
      * Written by the WebViewClient on the UI thread and read by the JavaScript bridge thread,
@@ -116,8 +117,8 @@ public class MainActivity extends AppCompatActivity {
 
         RequestAd();
 
-        // Polls once a second for ad requests made from the page's JavaScript
-        new CountDownTimer(1000, 1000) {
+        // Polls once a second for ad requests made from the page's JavaScript, until onDestroy
+        adTimer = new CountDownTimer(1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -224,6 +225,15 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        adTimer.cancel();
+        if (AdView1 != null) {
+            AdView1.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Compares scheme and host case-insensitively; paths and query strings are not checked.
      */
@@ -300,15 +310,17 @@ public class MainActivity extends AppCompatActivity {
         }
         if (adName.startsWith("banner-remove")) {
 
-            AdView1.destroy();
+            // Only hidden, as the view is loaded again on the next banner request; onDestroy
+            // destroys it.
             AdView1.setVisibility(View.GONE);
         }
         if (adName.startsWith("interstitial")) {
 
-            // Null until a load succeeds or after a load fails, so show is skipped rather than
-            // failing.
+            // Null until a load succeeds, after a load fails or once shown, so show is skipped
+            // rather than failing.
             if (AdView2 != null) {
                 AdView2.show(this);
+                AdView2 = null;
             }
             // Preloads the next ad, since a shown interstitial or rewarded ad cannot be shown
             // again.
@@ -324,6 +336,7 @@ public class MainActivity extends AppCompatActivity {
                         sentJs(1);
                     }
                 });
+                AdView3 = null;
             }
 
             RequestAd();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,13 +121,19 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, visibility(activity, R.id.adView));
         send(activity, "ad-banner-remove");
         assertEquals(View.GONE, visibility(activity, R.id.adView));
+        ShadowLog.clear();
+        send(activity, "ad-banner");
+        assertEquals(1, adLogs("banner loaded"));
     }
 
     @Test
-    public void interstitialShowsOncePerRequest() {
-        MainActivity activity = onGamePage();
-        send(activity, "ad-interstitial");
-        send(activity, "");
+    public void interstitialShowsOncePerRequestAndNotAfterDestroy() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        page(controller.get(), GAME_URL + 2, BuildConfig.APPLICATION_ID);
+        send(controller.get(), "ad-interstitial");
+        send(controller.get(), "");
+        controller.destroy();
+        send(controller.get(), "ad-interstitial");
         assertEquals(1, adLogs("interstitial shown"));
     }
 
