@@ -37,7 +37,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public class MainActivity extends AppCompatActivity {
-    private WebView WebView1;
+    private WebView webView;
     private RewardedAd AdView3;
     private AdView AdView1;
     private InterstitialAd AdView2;
@@ -63,9 +63,9 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.progress1).setVisibility(View.VISIBLE);
         findViewById(R.id.iframe).setVisibility(View.GONE);
 
-        WebView1 = (WebView) findViewById(R.id.iframe);
-        WebView1.getSettings().setJavaScriptEnabled(true);
-        WebView1.addJavascriptInterface(new JsObject(), "Android");
+        webView = (WebView) findViewById(R.id.iframe);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new JsObject(), "Android");
 
         openUrl();
 
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
         read();
         write();
 
-        WebView1.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 pageUrl = url;
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
                 pageUrl = url;
                 // The page proves it is the expected one by a title starting with the application
                 // id; only then is the WebView shown and the spinner and text hidden.
-                if (WebView1.getTitle().startsWith(BuildConfig.APPLICATION_ID)) {
+                if (webView.getTitle().startsWith(BuildConfig.APPLICATION_ID)) {
 
                     findViewById(R.id.iframe).setVisibility(View.VISIBLE);
                     findViewById(R.id.progress1).setVisibility(View.GONE);
@@ -154,10 +154,10 @@ public class MainActivity extends AppCompatActivity {
      * a stored 4 becomes 5 and is sent as counter=5, and a first launch sends counter=2.
      */
     public void openUrl() {
-        WebView1.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
-                WebView1.loadUrl("https://games.example/embed/il-bulma/app/?ver=3.00&counter="+openCount);
+                webView.loadUrl("https://games.example/embed/il-bulma/app/?ver=3.00&counter="+openCount);
             }
         });
     }
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
     public void sentJs(int value) {
 
         if (value == 1) {
-            WebView1.evaluateJavascript("(function() { reklam('reward'); })();",
+            webView.evaluateJavascript("(function() { reklam('reward'); })();",
                     new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
                     });
         }
         if (value == 2) {
-            WebView1.evaluateJavascript("(function() { reklam('noreward'); })();",
+            webView.evaluateJavascript("(function() { reklam('noreward'); })();",
                     new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
