@@ -38,9 +38,9 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public class MainActivity extends AppCompatActivity {
     private WebView webView;
-    private RewardedAd AdView3;
-    private AdView AdView1;
-    private InterstitialAd AdView2;
+    private RewardedAd rewardedAd;
+    private AdView bannerView;
+    private InterstitialAd interstitialAd;
     private CountDownTimer adTimer;
     private static final String GAME_HOST = "games.example";
     /**
@@ -228,8 +228,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         adTimer.cancel();
-        if (AdView1 != null) {
-            AdView1.destroy();
+        if (bannerView != null) {
+            bannerView.destroy();
         }
         super.onDestroy();
     }
@@ -303,32 +303,32 @@ public class MainActivity extends AppCompatActivity {
 
         if (adName.startsWith("banner")) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            AdView1 = (AdView) findViewById(R.id.adView);
-            AdView1.loadAd(adRequest);
-            AdView1.setVisibility(View.VISIBLE);
+            bannerView = (AdView) findViewById(R.id.adView);
+            bannerView.loadAd(adRequest);
+            bannerView.setVisibility(View.VISIBLE);
             RequestAd();
         }
         if (adName.startsWith("banner-remove")) {
 
             // Only hidden, as the view is loaded again on the next banner request; onDestroy
             // destroys it.
-            AdView1.setVisibility(View.GONE);
+            bannerView.setVisibility(View.GONE);
         }
         if (adName.startsWith("interstitial")) {
 
             // Null until a load succeeds, after a load fails or once shown, so show is skipped
             // rather than failing.
-            if (AdView2 != null) {
-                AdView2.show(this);
-                AdView2 = null;
+            if (interstitialAd != null) {
+                interstitialAd.show(this);
+                interstitialAd = null;
             }
             // Preloads the next ad, since a shown interstitial or rewarded ad cannot be shown
             // again.
             RequestAd();
         }
         if (adName.startsWith("rewarded")) {
-            if (AdView3 != null) {
-                AdView3.show(MainActivity.this, new OnUserEarnedRewardListener() {
+            if (rewardedAd != null) {
+                rewardedAd.show(MainActivity.this, new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         int rewardAmount = rewardItem.getAmount();
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
                         sentJs(1);
                     }
                 });
-                AdView3 = null;
+                rewardedAd = null;
             }
 
             RequestAd();
@@ -350,25 +350,25 @@ public class MainActivity extends AppCompatActivity {
     public void RequestAd() {
         InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                AdView2 = interstitialAd;
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
+                interstitialAd = ad;
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                AdView2 = null;
+                interstitialAd = null;
             }
         });
 
         RewardedAd.load(this, "ca-app-pub-0000000000000000/1111111111", adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                AdView3 = null;
+                rewardedAd = null;
             }
 
             @Override
-            public void onAdLoaded(RewardedAd rewardedAd) {
-                AdView3 = rewardedAd;
+            public void onAdLoaded(RewardedAd ad) {
+                rewardedAd = ad;
             }
         });
 
