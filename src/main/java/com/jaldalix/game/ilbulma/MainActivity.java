@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.progress1).setVisibility(View.VISIBLE);
         findViewById(R.id.iframe).setVisibility(View.GONE);
 
-        webView = (WebView) findViewById(R.id.iframe);
+        webView = findViewById(R.id.iframe);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JsObject(), "Android");
 
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (adName.startsWith("banner")) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            bannerView = (AdView) findViewById(R.id.adView);
+            bannerView = findViewById(R.id.adView);
             bannerView.loadAd(adRequest);
             bannerView.setVisibility(View.VISIBLE);
             RequestAd();
