@@ -271,8 +271,7 @@ public class MainActivity extends AppCompatActivity {
             }
             // Any message starting with "https" is handed to another app through ACTION_VIEW.
             if (m.startsWith("https")) {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(m));
-                startActivity(i);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(m)));
             }
             if (m.startsWith("ad-banner")) {
                 callAd = 1;
@@ -295,8 +294,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void ShowMessage(String mesaj) {
-        Toast toast = Toast.makeText(getApplicationContext(), mesaj, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(getApplicationContext(), mesaj, Toast.LENGTH_SHORT).show();
     }
 
     public void ShowAd(String adName) {
@@ -331,8 +329,6 @@ public class MainActivity extends AppCompatActivity {
                 rewardedAd.show(MainActivity.this, new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                        int rewardAmount = rewardItem.getAmount();
-                        String rewardType = rewardItem.getType();
                         sentJs(1);
                     }
                 });
